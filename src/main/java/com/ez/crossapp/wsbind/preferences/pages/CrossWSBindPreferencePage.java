@@ -1,0 +1,274 @@
+package com.ez.crossapp.wsbind.preferences.pages;
+
+import com.ez.crossapp.wsbind.internal.Messages;
+import com.ez.internal.utils.Utils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Properties;
+import java.util.Set;
+
+import org.eclipse.jface.preference.PreferencePage;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.DirectoryDialog;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.widgets.List;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchPreferencePage;
+import org.eclipse.ui.dialogs.PreferencesUtil;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The Class CrossWSBindPreferencePage.
+ */
+public class CrossWSBindPreferencePage extends PreferencePage implements IWorkbenchPreferencePage {
+
+  private final static Logger L = LoggerFactory.getLogger(CrossWSBindPreferencePage.class);
+
+  // The preference page ID
+  private static final String PAGE_ID = "com.ez.crossapp.wsbind.page"; //$NON-NLS-1$
+
+  // Used for preferences for WSDl.
+  private org.eclipse.swt.widgets.List pathsLis;
+
+  private Button btnWsdlRemove;
+
+  /*
+   * (non-Javadoc)
+   * @see org.eclipse.jface.preference.PreferencePage#createContents(org.eclipse.swt.widgets.Composite)
+   */
+  @Override
+  protected Control createContents(Composite page) {
+
+    Composite parent = new Composite(page, SWT.NONE);
+    GridLayout layout = new GridLayout();
+    layout.numColumns = 2;
+    layout.marginHeight = 0;
+    layout.marginWidth = 0;
+    parent.setLayout(layout);
+    parent.setLayoutData(new GridData(GridData.FILL_BOTH));
+
+    Font font = parent.getFont();
+    final Shell shell = parent.getShell();
+
+    Link link = new Link(parent, SWT.NONE);
+    String linkText = Messages.getString(CrossWSBindPreferencePage.class, "librariespage.link");
+    link.setText(linkText);
+    link.addSelectionListener(new SelectionAdapter() {
+
+      public void widgetSelected(SelectionEvent e) {
+        // This ID must stay in step with the ID under which the target preference page is
+        // registered.
+        String pageId = "com.ez.common.ui.preferences.pages.UnpackedLibsPreferencePage";
+        PreferencesUtil.createPreferenceDialogOn(link.getShell(), pageId, null, null);
+
+      }
+    });
+    GridData dt = new GridData(SWT.FILL, SWT.BEGINNING, true, false);
+    dt.horizontalSpan = 2;
+    // A small width hint keeps the link's text from setting the page width, while fill and grab
+    // still stretch it across both columns.
+    dt.widthHint = 100;
+    link.setLayoutData(dt);
+
+    // WSDL
+    Label wsdlLabel = new Label(parent, SWT.NONE);
+    GridData data = new GridData(GridData.FILL_HORIZONTAL);
+    data.horizontalSpan = 2;
+    data.verticalIndent = 20;
+    wsdlLabel.setLayoutData(data);
+    wsdlLabel.setFont(font);
+    wsdlLabel.setText(Messages.getString(CrossWSBindPreferencePage.class, "wsdl.lbl"));
+
+    pathsLis = new org.eclipse.swt.widgets.List(parent,
+        SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
+    pathsLis.setFont(font);
+    dt = new GridData(GridData.FILL_BOTH);
+    dt.widthHint = 360;
+    dt.heightHint = 60;
+    // Spanning two rows lets the list sit beside both the add and the remove button, which stack
+    // in the second column.
+    dt.verticalSpan = 2;
+
+    pathsLis.setLayoutData(dt);
+
+    Button loadWsdlPaths = createPushButton(parent,
+        Messages.getString(CrossWSBindPreferencePage.class, "wsdladd.btn.lbl"));
+    loadWsdlPaths.addSelectionListener(new SelectionAdapter() {
+
+      @Override
+      public void widgetSelected(SelectionEvent e) {
+        DirectoryDialog fd = new DirectoryDialog(shell);
+        String path = fd.open();
+        final String slash = File.separator;
+        if ((path != null) && !path.isEmpty()) {
+          // Separators become forward slashes, e.g. C:\a\b is stored as C:/a/b, so the duplicate
+          // check compares like with like.
+          path = path.replace(slash, "/");
+          String[] inputs = pathsLis.getItems();
+          Set<String> inptSet = new HashSet<String>(Arrays.asList(inputs));
+          // The match is exact and case-sensitive, so the same folder typed in a different case is
+          // added again.
+          if ((!inptSet.isEmpty()) && inptSet.contains(path)) {
+            L.warn("path: {} already exist!", path);
+          } else {
+            pathsLis.add(path);
+          }
+        }
+      }
+    });
+
+    btnWsdlRemove = createPushButton(parent,
+        Messages.getString(CrossWSBindPreferencePage.class, "wsdlremove.btn.lbl"));
+    btnWsdlRemove.addSelectionListener(new SelectionAdapter() {
+
+      @Override
+      public void widgetSelected(SelectionEvent e) {
+        String[] toRem = pathsLis.getSelection();
+        if (toRem != null) {
+          for (int i = 0; i < toRem.length; i++) {
+            String index = toRem[i];
+            // Removal is by text rather than index, so earlier removals do not shift the positions
+            // of later selections.
+            pathsLis.remove(index);
+          }
+          pathsLis.deselectAll();
+        }
+      }
+    });
+
+    // fill the list with the paths from the existing file
+    setExistingWsbinfPaths();
+
+    return parent;
+  }
+
+  /**
+   * Setting the existing paths in wsbind preferences list.
+   */
+  private void setExistingWsbinfPaths() {
+    String propPath = Utils.getApplicationDefaultPath();
+    Properties propr = new Properties();
+
+    try (FileInputStream inStream =
+        new FileInputStream(propPath + System.getProperty("file.separator") + "wsbind_paths.properties")) {
+      propr.load(inStream);
+    } catch (FileNotFoundException e) {
+      L.info("setExistingWsbinfPaths()", e);
+    } catch (IOException e) {
+      L.info("setExistingWsbinfPaths()", e);
+    }
+
+    // Properties is hash-ordered, so reloaded paths need not appear in their saved order.
+    java.util.List entryList = new ArrayList(propr.values());
+
+    if ((entryList != null) && !entryList.isEmpty()) {
+      Iterator it = entryList.iterator();
+
+      while (it.hasNext()) {
+        pathsLis.add((String) it.next());
+      }
+    }
+  }
+
+  /**
+   * Creates the push button.
+   *
+   * @param parent the parent
+   * @param label the label
+   * @return the button
+   */
+  private Button createPushButton(Composite parent, String label) {
+    Button button = new Button(parent, SWT.PUSH);
+    button.setFont(parent.getFont());
+    if (label != null) {
+      button.setText(label);
+    }
+    GridData gd = new GridData(GridData.VERTICAL_ALIGN_BEGINNING);
+    button.setLayoutData(gd);
+    setButtonDimensionHint(button);
+    return button;
+  }
+
+  /**
+   * Sets the button dimension hint.
+   *
+   * @param button the new button dimension hint
+   */
+  private void setButtonDimensionHint(Button button) {
+    Object gd = button.getLayoutData();
+    if (gd instanceof GridData) {
+      ((GridData) gd).widthHint = 95;
+      ((GridData) gd).horizontalAlignment = GridData.FILL;
+    }
+  }
+
+  /**
+   * performs the ok btn press event.
+   *
+   * @return true, if successful
+   */
+  @Override
+  public boolean performOk() {
+    // afterwards store the new preferences
+    storeWsbindPaths();
+    // Always returns true, so the dialog closes even when writing failed; write errors are only
+    // logged.
+    return true;
+  }
+
+  /**
+   * Store wsbind paths.
+   */
+  private void storeWsbindPaths() {
+    try {
+      String propPath = Utils.getApplicationDefaultPath();
+      File file =
+          new File(propPath + System.getProperty("file.separator") + "wsbind_paths.properties");
+      // Opening the stream truncates the file, so it is rewritten whole each time and an empty
+      // list leaves it empty.
+      FileOutputStream fileOut = new FileOutputStream(file);
+      try {
+        Object[] items = pathsLis.getItems();
+        for (int i = 0; i < items.length; i++) {
+          // Keys are list positions, e.g. "0=C:/a" then "1=C:/b", so keys stay unique even when
+          // values repeat.
+          String input = i + "=" + items[i];
+          input += "\r\n";
+          // Uses the platform default charset.
+          byte[] b = input.getBytes();
+          fileOut.write(b);
+        }
+        fileOut.close();
+      } catch (IOException e) {
+        L.error("storeWsbindPaths()", e);
+      }
+    } catch (FileNotFoundException e) {
+      L.error("storeWsbindPaths()", e);
+    }
+  }
+
+  @Override
+  public void init(IWorkbench workbench) {
+
+  }
+
+}
