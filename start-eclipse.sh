@@ -23,8 +23,9 @@ for a in org.apache.felix:org.apache.felix.scr:2.2.6 org.osgi:org.osgi.util.prom
   org.bouncycastle:bcprov-jdk18on:1.78.1 org.bouncycastle:bcutil-jdk18on:1.78.1 \
   org.eclipse.platform:org.eclipse.swt:3.122.0 \
   "org.eclipse.platform:org.eclipse.swt.gtk.linux.$(uname -m):3.122.0"; do
-  mvn -B -q org.apache.maven.plugins:maven-dependency-plugin:3.6.1:copy -Dartifact="$a" \
-    -DoutputDirectory="$b"
+  n=${a#*:}
+  [ -e "$b/${n/:/-}.jar" ] || mvn -B -q \
+    org.apache.maven.plugins:maven-dependency-plugin:3.6.1:copy -Dartifact="$a" -DoutputDirectory="$b"
 done
 cp target/com.ez.crossapp.wsbind-*.jar "$b"
 javac --release 17 -d "$e/stub" -cp "$b/*:/usr/lib/eclipse/plugins/*" \
