@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -170,7 +171,8 @@ public class CrossWSBindPreferencePage extends PreferencePage implements IWorkbe
 
     try (FileInputStream inStream =
         new FileInputStream(propPath + System.getProperty("file.separator") + "wsbind_paths.properties")) {
-      propr.load(inStream);
+      // Read in the platform default charset, the one storeWsbindPaths writes in.
+      propr.load(new InputStreamReader(inStream));
     } catch (FileNotFoundException e) {
       L.info("setExistingWsbinfPaths()", e);
     } catch (IOException e) {
@@ -229,16 +231,15 @@ public class CrossWSBindPreferencePage extends PreferencePage implements IWorkbe
   @Override
   public boolean performOk() {
     // afterwards store the new preferences
-    storeWsbindPaths();
-    // Always returns true, so the dialog closes even when writing failed; write errors are only
-    // logged.
-    return true;
+    return storeWsbindPaths();
   }
 
   /**
    * Store wsbind paths.
+   *
+   * @return true, if the file was written
    */
-  private void storeWsbindPaths() {
+  private boolean storeWsbindPaths() {
     try {
       String propPath = Utils.getApplicationDefaultPath();
       File file =
@@ -246,7 +247,7 @@ public class CrossWSBindPreferencePage extends PreferencePage implements IWorkbe
       // Opening the stream truncates the file, so it is rewritten whole each time and an empty
       // list leaves it empty.
       FileOutputStream fileOut = new FileOutputStream(file);
-      try {
+      try (fileOut) {
         Object[] items = pathsLis.getItems();
         for (int i = 0; i < items.length; i++) {
           // Keys are list positions, e.g. "0=C:/a" then "1=C:/b", so keys stay unique even when
@@ -257,13 +258,14 @@ public class CrossWSBindPreferencePage extends PreferencePage implements IWorkbe
           byte[] b = input.getBytes();
           fileOut.write(b);
         }
-        fileOut.close();
+        return true;
       } catch (IOException e) {
         L.error("storeWsbindPaths()", e);
       }
     } catch (FileNotFoundException e) {
       L.error("storeWsbindPaths()", e);
     }
+    return false;
   }
 
   @Override

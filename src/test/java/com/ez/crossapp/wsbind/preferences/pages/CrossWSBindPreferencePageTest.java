@@ -118,6 +118,11 @@ public class CrossWSBindPreferencePageTest {
     for (int i = 0; i < list.getItemCount(); i++) {
       assertEquals(list.getItem(i), saved.getProperty(String.valueOf(i)));
     }
+    list.add("/caf\u00e9");
+    page.performOk();
+    dialog.close();
+    list = (List) open()[2];
+    assertArrayEquals(new String[] {"/a", "/caf\u00e9", "D:/wsdl dir"}, sorted(list.getItems()));
     list.removeAll();
     page.performOk();
     assertEquals(0, file.length());
