@@ -157,7 +157,7 @@ public class CrossWSBindPreferencePage extends PreferencePage implements IWorkbe
     });
 
     // fill the list with the paths from the existing file
-    setExistingWsbinfPaths();
+    setExistingWsbindPaths();
 
     return parent;
   }
@@ -165,7 +165,7 @@ public class CrossWSBindPreferencePage extends PreferencePage implements IWorkbe
   /**
    * Setting the existing paths in wsbind preferences list.
    */
-  private void setExistingWsbinfPaths() {
+  private void setExistingWsbindPaths() {
     String propPath = Utils.getApplicationDefaultPath();
     Properties propr = new Properties();
 
@@ -174,9 +174,9 @@ public class CrossWSBindPreferencePage extends PreferencePage implements IWorkbe
       // Read in the platform default charset, the one storeWsbindPaths writes in.
       propr.load(new InputStreamReader(inStream));
     } catch (FileNotFoundException e) {
-      L.info("setExistingWsbinfPaths()", e);
+      L.info("setExistingWsbindPaths()", e);
     } catch (IOException e) {
-      L.info("setExistingWsbinfPaths()", e);
+      L.info("setExistingWsbindPaths()", e);
     }
 
     // Properties is hash-ordered, so reloaded paths need not appear in their saved order.
