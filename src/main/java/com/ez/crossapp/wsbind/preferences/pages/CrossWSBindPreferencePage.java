@@ -48,7 +48,7 @@ public class CrossWSBindPreferencePage extends PreferencePage implements IWorkbe
   private static final String PAGE_ID = "com.ez.crossapp.wsbind.page"; //$NON-NLS-1$
 
   // Used for preferences for WSDl.
-  private org.eclipse.swt.widgets.List pathsLis;
+  private org.eclipse.swt.widgets.List pathsList;
 
   private Button btnWsdlRemove;
 
@@ -99,9 +99,9 @@ public class CrossWSBindPreferencePage extends PreferencePage implements IWorkbe
     wsdlLabel.setFont(font);
     wsdlLabel.setText(Messages.getString(CrossWSBindPreferencePage.class, "wsdl.lbl"));
 
-    pathsLis = new org.eclipse.swt.widgets.List(parent,
+    pathsList = new org.eclipse.swt.widgets.List(parent,
         SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
-    pathsLis.setFont(font);
+    pathsList.setFont(font);
     dt = new GridData(GridData.FILL_BOTH);
     dt.widthHint = 360;
     dt.heightHint = 60;
@@ -109,11 +109,11 @@ public class CrossWSBindPreferencePage extends PreferencePage implements IWorkbe
     // in the second column.
     dt.verticalSpan = 2;
 
-    pathsLis.setLayoutData(dt);
+    pathsList.setLayoutData(dt);
 
-    Button loadWsdlPaths = createPushButton(parent,
+    Button btnWsdlAdd = createPushButton(parent,
         Messages.getString(CrossWSBindPreferencePage.class, "wsdladd.btn.lbl"));
-    loadWsdlPaths.addSelectionListener(new SelectionAdapter() {
+    btnWsdlAdd.addSelectionListener(new SelectionAdapter() {
 
       @Override
       public void widgetSelected(SelectionEvent e) {
@@ -124,14 +124,14 @@ public class CrossWSBindPreferencePage extends PreferencePage implements IWorkbe
           // Separators become forward slashes, e.g. C:\a\b is stored as C:/a/b, so the duplicate
           // check compares like with like.
           path = path.replace(slash, "/");
-          String[] inputs = pathsLis.getItems();
+          String[] inputs = pathsList.getItems();
           Set<String> inptSet = new HashSet<String>(Arrays.asList(inputs));
           // The match is exact and case-sensitive, so the same folder typed in a different case is
           // added again.
           if ((!inptSet.isEmpty()) && inptSet.contains(path)) {
             L.warn("path: {} already exist!", path);
           } else {
-            pathsLis.add(path);
+            pathsList.add(path);
           }
         }
       }
@@ -143,15 +143,15 @@ public class CrossWSBindPreferencePage extends PreferencePage implements IWorkbe
 
       @Override
       public void widgetSelected(SelectionEvent e) {
-        String[] toRem = pathsLis.getSelection();
+        String[] toRem = pathsList.getSelection();
         if (toRem != null) {
           for (int i = 0; i < toRem.length; i++) {
             String index = toRem[i];
             // Removal is by text rather than index, so earlier removals do not shift the positions
             // of later selections.
-            pathsLis.remove(index);
+            pathsList.remove(index);
           }
-          pathsLis.deselectAll();
+          pathsList.deselectAll();
         }
       }
     });
@@ -186,7 +186,7 @@ public class CrossWSBindPreferencePage extends PreferencePage implements IWorkbe
       Iterator it = entryList.iterator();
 
       while (it.hasNext()) {
-        pathsLis.add((String) it.next());
+        pathsList.add((String) it.next());
       }
     }
   }
@@ -248,7 +248,7 @@ public class CrossWSBindPreferencePage extends PreferencePage implements IWorkbe
       // list leaves it empty.
       FileOutputStream fileOut = new FileOutputStream(file);
       try (fileOut) {
-        Object[] items = pathsLis.getItems();
+        Object[] items = pathsList.getItems();
         for (int i = 0; i < items.length; i++) {
           // Keys are list positions, e.g. "0=C:/a" then "1=C:/b", so keys stay unique even when
           // values repeat.
