@@ -119,11 +119,10 @@ public class CrossWSBindPreferencePage extends PreferencePage implements IWorkbe
       public void widgetSelected(SelectionEvent e) {
         DirectoryDialog fd = new DirectoryDialog(shell);
         String path = fd.open();
-        final String slash = File.separator;
         if ((path != null) && !path.isEmpty()) {
           // Separators become forward slashes, e.g. C:\a\b is stored as C:/a/b, so the duplicate
           // check compares like with like.
-          path = path.replace(slash, "/");
+          path = path.replace(File.separator, "/");
           String[] inputs = pathsList.getItems();
           Set<String> inptSet = new HashSet<String>(Arrays.asList(inputs));
           // The match is exact and case-sensitive, so the same folder typed in a different case is
@@ -146,10 +145,9 @@ public class CrossWSBindPreferencePage extends PreferencePage implements IWorkbe
         String[] toRem = pathsList.getSelection();
         if (toRem != null) {
           for (int i = 0; i < toRem.length; i++) {
-            String index = toRem[i];
             // Removal is by text rather than index, so earlier removals do not shift the positions
             // of later selections.
-            pathsList.remove(index);
+            pathsList.remove(toRem[i]);
           }
           pathsList.deselectAll();
         }
